@@ -463,6 +463,16 @@ public class VoiceUtil {
      * @param listener
      */
     public void startSTT(STTListener listener)  {
+        if(!this.hasSDK) {
+            listener.onError(ErrorCode.VOICE_SDK_UNINSTALL,ErrorCode.VOICE_SDK_UNINSTALL_MSG);
+            return;
+        }
+        if(!isConn) {
+            sttStack.push(listener);
+            return;
+        }
+        sttListener = listener;
+        sendToService(Constant.MSG_STARTSTT,null);
     }
 
     /**

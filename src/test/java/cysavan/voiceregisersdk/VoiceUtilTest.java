@@ -13,6 +13,7 @@ import android.os.Messenger;
 
 import cysavan.hiarvoicesdk.service.HiService;
 import cysavan.voiceregisersdk.listener.CallbackListener;
+import cysavan.voiceregisersdk.listener.STTListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,6 +183,46 @@ public class VoiceUtilTest {
         idle();
         hear("打开 四");
         assertEquals(Arrays.asList("二", "四"), heard);
+    }
+
+    @Test
+    public void speechToTextReachesItsListener() {
+        List<String> stt = new ArrayList<>();
+        STTListener sttListener = new STTListener() {
+            @Override
+            public void onResult(String result) {
+                stt.add("result " + result);
+            }
+
+            @Override
+            public void onEvent(int errorNumber, String msg) {
+                stt.add("event " + errorNumber);
+            }
+
+            @Override
+            public void onError(int errorNumber, String msg) {
+                stt.add("error " + errorNumber);
+            }
+        };
+        voice = HiService.install(app);
+        voiceUtil = VoiceUtil.getInstance(app);
+        voiceUtil.startSTT(sttListener);
+        idle();
+        hear("明天天气");
+        voiceUtil.startSTT(sttListener);
+        idle();
+        hear("");
+        assertEquals(Arrays.asList("event " + Constant.STT_SPEECH_START, "event " + Constant.STT_SPEECH_END,
+                "result 明天天气", "event " + Constant.STT_SPEECH_START, "event " + Constant.STT_SPEECH_END,
+                "error " + ErrorCode.STT_ERROR), stt);
+
+        voiceUtil.register(Command.OPEN, listener);
+        voiceUtil.startSTT(sttListener);
+        voiceUtil.stopSTT();
+        idle();
+        hear("打开");
+        assertEquals(6, stt.size());
+        assertEquals(Collections.singletonList(null), heard);
     }
 
     @Test
