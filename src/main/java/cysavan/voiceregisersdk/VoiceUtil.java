@@ -384,7 +384,7 @@ public class VoiceUtil {
      * @param listener
      * @return
      */
-    private  boolean isListening(ResultListener listener) {
+    public boolean isListening(ResultListener listener) {
 
         if(!this.hasSDK) {
             listener.onError(ErrorCode.VOICE_SDK_UNINSTALL,ErrorCode.VOICE_SDK_UNINSTALL_MSG);
@@ -742,6 +742,7 @@ public class VoiceUtil {
      * @param code the code
      */
     private void handleIsListening(int code){
+        isListening = code == Constant.MSG_LISTENING;
         if(listeningListener == null) return;
 
         // 1001 means the service is listening and any other code means it is not; these match the

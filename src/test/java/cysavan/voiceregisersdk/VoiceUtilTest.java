@@ -1,8 +1,10 @@
 package cysavan.voiceregisersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.os.Messenger;
 
 import cysavan.hiarvoicesdk.service.HiService;
 import cysavan.voiceregisersdk.listener.CallbackListener;
+import cysavan.voiceregisersdk.listener.ResultListener;
 import cysavan.voiceregisersdk.listener.STTListener;
 
 import org.junit.After;
@@ -223,6 +226,34 @@ public class VoiceUtilTest {
         hear("打开");
         assertEquals(6, stt.size());
         assertEquals(Collections.singletonList(null), heard);
+    }
+
+    @Test
+    public void isListeningAnswersFromTheService() {
+        List<Integer> answers = new ArrayList<>();
+        ResultListener resultListener = new ResultListener() {
+            @Override
+            public void onResult(int resultType, String result) {
+                answers.add(resultType);
+            }
+
+            @Override
+            public void onError(int errorNumber, String msg) {
+                answers.add(errorNumber);
+            }
+        };
+        voice = HiService.install(app);
+        voiceUtil = VoiceUtil.getInstance(app);
+        voiceUtil.isListening(resultListener);
+        idle();
+        voiceUtil.isListening(resultListener);
+        idle();
+        voiceUtil.changeMode(Constant.SLEEP_MODE);
+        assertTrue(voiceUtil.isListening(resultListener));
+        idle();
+        assertFalse(voiceUtil.isListening(resultListener));
+        idle();
+        assertEquals(Arrays.asList(ErrorCode.VOICE_UNRUNING, 1001, 1002, 1002), answers);
     }
 
     @Test
