@@ -219,8 +219,8 @@ public class VoiceUtil {
          * 首次发送
          */
         if(!sendedCommand.contains(command)) {
-            // The full string, such as "a|b", is the map key. handleCommand maps replies for any
-            // single alternative back to this key.
+            // The full string, such as "a|b", is the map key. handleCommand and handleResigter map
+            // replies for any single alternative back to this key.
             commandMap.put(command,callbackListener);
             sendedCommand.add(command);
             String[] commands = null;
@@ -701,8 +701,15 @@ public class VoiceUtil {
      */
     private void handleResigter(int code,String msg) {
         // The reply's result is looked up as a commandMap key. Register messages send single
-        // alternatives, so a reply for one alternative of "a|b" finds no listener and is ignored.
+        // alternatives, so a reply for one alternative of "a|b" is mapped back to its whole entry.
         CallbackListener callbackListener = commandMap.get(msg);
+        for (String el : sendedCommand) {
+            for (String alternative : el.split(el.contains("*") ? "\\*" : "\\|")) {
+                if (callbackListener == null && alternative.trim().equals(msg)) {
+                    callbackListener = commandMap.get(el);
+                }
+            }
+        }
         if(callbackListener == null) return;
         switch (code) {
             case Constant.REGISTER_SUCCESS:

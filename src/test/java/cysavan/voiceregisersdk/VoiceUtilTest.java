@@ -130,14 +130,16 @@ public class VoiceUtilTest {
     public void badCommandsReportTheirErrors() throws Exception {
         connect();
         sendAs("other.app", Constant.MSG_REGISTER, "接听");
+        sendAs("other.app", Constant.MSG_REGISTER, "拨打");
         voiceUtil.register("", listener);
         voiceUtil.register("打", listener);
         voiceUtil.register("打开!", listener);
         voiceUtil.register(Command.ANSWER, listener);
+        voiceUtil.register(Command.CALL, listener);
         idle();
 
         assertEquals(Arrays.asList(ErrorCode.COMMAND_NULL, ErrorCode.COMMAND_SHORT,
-                ErrorCode.COMMAND_INSERT_ERROR, ErrorCode.COMMAND_EXIST), errors);
+                ErrorCode.COMMAND_INSERT_ERROR, ErrorCode.COMMAND_EXIST, ErrorCode.COMMAND_EXIST), errors);
     }
 
     @Test
@@ -270,17 +272,17 @@ public class VoiceUtilTest {
     @Test
     public void releaseUnregistersAndNextInstanceBindsAgain() {
         VoiceUtil first = connect();
-        first.register(Command.OPEN, listener);
+        first.register(Command.PLAY, listener);
         idle();
         first.release();
         idle();
+        hear("播放");
 
         voiceUtil = VoiceUtil.getInstance(app);
         assertNotSame(first, voiceUtil);
         voiceUtil.speak("再次连接");
         idle();
         assertEquals("再次连接", voice.getSpeaking());
-        hear("打开");
         assertEquals(Collections.emptyList(), heard);
     }
 }
