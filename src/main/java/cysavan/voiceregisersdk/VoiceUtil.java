@@ -192,7 +192,7 @@ public class VoiceUtil {
         }
 
         // While unbound, the command waits on a static stack and is sent from onServiceConnected,
-        // in reverse order.
+        // in the order of the calls.
         if(!isConn) {
             registerInfos.push(new RegisterInfo(command,callbackListener));
         } else {
@@ -412,8 +412,7 @@ public class VoiceUtil {
     public void changeMode(int mode) {
         if(!hasSDK) return;
 
-        // Modes requested before connecting are replayed in reverse, so the first one requested is
-        // applied last and wins.
+        // Modes requested before connecting are replayed in order, so the last one requested wins.
         if(!isConn) {
             modeStack.push(mode);
             return;
@@ -503,8 +502,7 @@ public class VoiceUtil {
      * @param string
      */
     public void speak(String string) {
-        // Speech queued before connecting is replayed from a stack, so the most recent text is
-        // spoken first.
+        // Speech queued before connecting is replayed in the order of the calls.
         if(!isConn) {
             speakStack.push(string);
             return;
@@ -544,13 +542,13 @@ public class VoiceUtil {
 
             H.i(TAG, "register info=" + registerInfos.size());
             while (!registerInfos.empty()) {
-                RegisterInfo info = registerInfos.pop();
+                RegisterInfo info = registerInfos.remove(0);
 
                 register(info.getCommand(),info.getListener(),false);
             }
 
             while (!speakStack.empty()) {
-                speak(speakStack.pop());
+                speak(speakStack.remove(0));
             }
 
             while (!usingAudioStack.empty()) {
@@ -559,11 +557,11 @@ public class VoiceUtil {
             }
 
             while (!sttStack.empty()) {
-                startSTT(sttStack.pop());
+                startSTT(sttStack.remove(0));
             }
 
             while (!modeStack.empty()) {
-                changeMode(modeStack.pop());
+                changeMode(modeStack.remove(0));
             }
 
             if(isOnStart) {
