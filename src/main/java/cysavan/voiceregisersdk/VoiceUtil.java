@@ -22,6 +22,7 @@ import cysavan.voiceregisersdk.util.H;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
@@ -296,8 +297,12 @@ public class VoiceUtil {
      * @param command
      */
     public void unregisterCommand(String command) {
-        // Only the local callback is removed. The service still sends the word, and it is then
-        // dropped because no listener is found.
+        // Only the local callback, or the registration still waiting for the connection, is
+        // removed. The service still sends the word, and it is then dropped because no listener is
+        // found.
+        for (Iterator<RegisterInfo> it = registerInfos.iterator(); it.hasNext(); ) {
+            if (it.next().getCommand().equals(command)) it.remove();
+        }
         if(commandMap.containsKey(command)) {
             commandMap.remove(command);
         }
@@ -320,6 +325,8 @@ public class VoiceUtil {
 
         if(!hasSDK) return;
 
+        // A stop cancels an onStart that would otherwise be sent again once (re)connected.
+        isOnStart = false;
         if(!isConn) return;
         // isWork drops command callbacks locally in handleCommand, even while the service keeps
         // listening.
@@ -433,8 +440,8 @@ public class VoiceUtil {
         if(!this.hasSDK) return;
 
         if(!isConn) {
-            // Each queued entry replays one MSG_USINGAUDIO. releaseAudio queues nothing, so a
-            // release made before connecting is lost.
+            // Each queued entry replays one MSG_USINGAUDIO. A release made before connecting
+            // clears them.
             usingAudioStack.push(1);
         } else {
             sendToService(Constant.MSG_USINGAUDIO,null);
@@ -448,6 +455,7 @@ public class VoiceUtil {
         if(!this.hasSDK) return;
 
         if(!isConn) {
+            usingAudioStack.clear();
             return;
         } else {
             sendToService(Constant.MSG_RELEASEAUDIO,null);
@@ -478,6 +486,8 @@ public class VoiceUtil {
      * 结束语音转文字
      */
     public void stopSTT() {
+        // Starts still waiting for the connection are cancelled.
+        sttStack.clear();
         if(sttListener == null) {
             return;
         }
@@ -517,7 +527,8 @@ public class VoiceUtil {
      * 结束播报
      */
     public void stopSpeaker() {
-
+        // Speech still waiting for the connection is dropped.
+        speakStack.clear();
         if(isConn) {
             sendToService(Constant.MSG_STOPSPEAKER,null);
         }
