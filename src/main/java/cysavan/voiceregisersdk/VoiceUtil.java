@@ -129,7 +129,8 @@ public class VoiceUtil {
     private VoiceUtil(Context context) {
         // The package name is captured once and attached to every message sendToService sends.
         this.packageName = context.getPackageName();
-        this.context = context;
+        // The application context is kept, so the singleton holds no activity after it is destroyed.
+        this.context = context.getApplicationContext();
 
         this.init();
     }
