@@ -152,7 +152,8 @@ public class VoiceUtil {
         // Unregistration goes out before unbinding because it needs the live mService.
         unregisterALL();
 
-        if(isConn) {
+        // A binding that has not connected yet, or has disconnected, is released as well.
+        if(hasSDK) {
             try {
                 context.unbindService(conn);
             } catch (Exception e) {
