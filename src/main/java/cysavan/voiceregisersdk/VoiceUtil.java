@@ -204,9 +204,9 @@ public class VoiceUtil {
              */
             register(command,callbackListener,false);
         }
-        // Always returns false, even when queued or sent; the outcome arrives later through the
+        // Returns true once queued or sent; the service's outcome arrives later through the
         // listener.
-        return false;
+        return true;
     }
 
     /**
