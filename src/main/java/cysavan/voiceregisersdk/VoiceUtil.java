@@ -763,12 +763,11 @@ public class VoiceUtil {
         isListening = code == Constant.MSG_LISTENING;
         if(listeningListener == null) return;
 
-        // 1001 means the service is listening and any other code means it is not; these match the
-        // ISLISTENING and ISNOTLISTENING values.
+        // ISLISTENING means the service is listening and ISNOTLISTENING stands for any other code.
         if (code == Constant.MSG_LISTENING) {
-            listeningListener.onResult(1001,null);
+            listeningListener.onResult(Constant.ISLISTENING,null);
         } else {
-            listeningListener.onResult(1002,null);
+            listeningListener.onResult(Constant.ISNOTLISTENING,null);
         }
     }
 
@@ -860,7 +859,7 @@ public class VoiceUtil {
         hasSDK = true;
         Intent intent = new Intent();
         // 包名 服务的类名
-        ComponentName cn = new ComponentName(Constant.HIARVOICE_PACKAGE, "cysavan.hiarvoicesdk.service.HiService");
+        ComponentName cn = new ComponentName(Constant.HIARVOICE_PACKAGE, Constant.SERVICE_NAME);
         intent.setComponent(cn);
         // The service is started as well as bound, so it can outlive the binding.
         context.startService(intent);

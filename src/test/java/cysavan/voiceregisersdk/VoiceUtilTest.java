@@ -255,7 +255,8 @@ public class VoiceUtilTest {
         idle();
         assertFalse(voiceUtil.isListening(resultListener));
         idle();
-        assertEquals(Arrays.asList(ErrorCode.VOICE_UNRUNING, 1001, 1002, 1002), answers);
+        assertEquals(Arrays.asList(ErrorCode.VOICE_UNRUNING, Constant.ISLISTENING,
+                Constant.ISNOTLISTENING, Constant.ISNOTLISTENING), answers);
     }
 
     @Test
