@@ -650,9 +650,6 @@ public class VoiceUtil {
         String commandWord = bundle
                 .getString("commandword");
 
-        String activityName = bundle
-                .getString("activityname", null);
-
         String appName = bundle.getString("extra", null);
         if (commandWord == null) return;
 
@@ -674,8 +671,7 @@ public class VoiceUtil {
             for (String defaultCommand : commands) {
                 // The incoming word may itself hold "|" alternatives. Any one that matches is
                 // enough.
-                String[] temp = commandWord.split("\\|");
-                for (String word : temp) {
+                for (String word : commandWord.split("\\|")) {
                     if (word.trim().equals(defaultCommand.trim())) {
                         isCommand = true;
                         /**
@@ -808,8 +804,7 @@ public class VoiceUtil {
         // This is a linear scan of all installed packages, and it runs on every init() call,
         // twice.
         for(PackageInfo el : packageInfoList) {
-            String name = el.packageName;
-            if(name.equals(Constant.HIARVOICE_PACKAGE)){
+            if(el.packageName.equals(Constant.HIARVOICE_PACKAGE)){
                 // HiAR语音SDK安装了
                 return true;
             }
