@@ -77,7 +77,7 @@ public class VoiceUtil {
     private static HashMap<String,CallbackListener> commandMap = new HashMap<>();
 
     /**
-     * Only declared; the shown code never reads or writes this list.
+     * Only declared; nothing reads or writes this list.
      */
     private static List<String> commandList = new ArrayList<>();
 
